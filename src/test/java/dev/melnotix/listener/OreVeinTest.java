@@ -125,7 +125,6 @@ class OreVeinTest {
         server.coalVein();
         server.at(0, 60, 0).setType(Material.RAW_IRON_BLOCK);
         server.at(1, 60, 1).setType(Material.RAW_IRON_BLOCK);
-        server.hold(Material.IRON_PICKAXE);
         server.breakAt(0, 60, 0);
         server.server.tick(2);
         assertEquals(0, server.count(Material.RAW_IRON_BLOCK));
