@@ -72,8 +72,6 @@ public final class VeinBreakTask extends BukkitRunnable {
     public void run() {
         // If we ever throw, still release the player and cancel the repeating task so we don't leak it.
         try {
-            // finish() runs before rethrowing, so a failing tick still releases the player and
-            // cancels the task.
             tick();
         } catch (RuntimeException ex) {
             finish();
