@@ -36,8 +36,8 @@ public final class Example {
 
         server.dispatchCommand(world.player, "melnotix toggle");
         server.dispatchCommand(server.getConsoleSender(), "melnotix reload");
+        // The console prints what it is sent; the player's messages are printed here.
         print(world.player);
-        print(server.getConsoleSender());
     }
 
     private static void print(CommandSender sender) {
